@@ -1,0 +1,6 @@
+package jp.obririx.solitaire;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
