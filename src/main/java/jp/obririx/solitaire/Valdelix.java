@@ -41,6 +41,7 @@ public class Valdelix extends ValdelixProvider {
 
     public void init( Context context ) {
         initContext = context;
+        initSuccess = ValdelixNetwork.init( context );
     }
 
     public void resume() {
@@ -49,8 +50,7 @@ public class Valdelix extends ValdelixProvider {
 
     public void getAppListStatus() {
         
-        // Until initSuccess is true, this only stores the context again and sends no status
-        // request.
+        // Until initSuccess is true, this only tries the init again and sends no status request.
         if( ! initSuccess ) {
             init( initContext );
         }
