@@ -38,7 +38,6 @@ class RecommendNetworkCore {
 	void openAdAreaNative(Activity activity, ViewGroup parent, Rect margin, ValdelixConsts.AdModel model, String adLocation, ValdelixConsts.AdVerticalAlign vAlign, ValdelixListenerContainer container) {
 		closeAdAreaNative(activity, parent);
 		adArea = new View(activity);
-		adArea.setPadding(margin.left, margin.top, margin.right, margin.bottom);
 		parent.addView(adArea);
 	}
 
