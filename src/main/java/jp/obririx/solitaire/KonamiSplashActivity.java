@@ -69,6 +69,8 @@ public class KonamiSplashActivity extends Activity{
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// A splashHandler still waiting must not start the game after this activity is gone.
+		hdl.removeCallbacksAndMessages(null);
 		// Asks for a collection, then finalization, then a second collection so objects released
 		// by finalizers can be reclaimed. These are requests only.
 		System.gc();

@@ -323,21 +323,28 @@ public class MainActivityGPGS extends BaseGameActivity
         }
     }
     
-    private void sendRegistrationIdToBackend()
+    private void sendRegistrationIdToBackend() throws IOException
     {
     	notifyDeviceId(regid);
     }
     
-    private void notifyDeviceId(final String devid)
+    private void notifyDeviceId(final String devid) throws IOException
     {
     	HttpClient http = new DefaultHttpClient();
     	try
     	{
     		HttpGet get = new HttpGet(NOTIF_URL + "?di=" + devid + "&ot=Android&l=" + Utilities.getValidLocale() + "&p=jk&t=f");
-    		http.execute(get);
+    		HttpResponse response = http.execute(get);
+    		response.getEntity().consumeContent();
+    		int replyCode = response.getStatusLine().getStatusCode();
+    		if (replyCode != 200)
+    		{
+    			throw new IOException("Notification server answered " + replyCode);
+    		}
     	}
-    	catch (Exception e)
+    	finally
     	{
+    		http.getConnectionManager().shutdown();
     	}
     }
     
@@ -373,6 +380,7 @@ public class MainActivityGPGS extends BaseGameActivity
 		    		postScore(nextBoard, nextScore);
 		    		nextBoard = fis.read();
 				}
+				fis.close();
 		    }
 		    
             String path = getFilesDir().getAbsolutePath();
@@ -405,6 +413,7 @@ public class MainActivityGPGS extends BaseGameActivity
 					postAchievement(nextAchievement);
 					nextAchievement = fis.read();
 				}
+				fis.close();
 		    }
 		    
 		    Log.d("LEADERBOARD", "Dirp file? " + getFilesDir());
