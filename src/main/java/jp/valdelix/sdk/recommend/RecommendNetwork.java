@@ -47,11 +47,11 @@ public class RecommendNetwork implements Serializable {
 	static public void openAppList(Activity activity, String adLocation, ValdelixWebViewListener webViewListener) {
 		// The deprecated overload has no request code and always opens the LIST model, whatever
 		// the location.
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(null, null, adLocation, webViewListener);
-		if (Utils.initCheck(conttainer)) {
+		ValdelixListenerContainer container = new ValdelixListenerContainer(null, null, adLocation, webViewListener);
+		if (Utils.initCheck(container)) {
 			// The vertical alignment is fixed to MIDDLE for full-screen lists; only openAdArea
 			// lets the caller choose it.
-			coreInstance.openAdScreen(activity, ValdelixConsts.AdModel.LIST, adLocation, ValdelixConsts.AdVerticalAlign.MIDDLE, conttainer);
+			coreInstance.openAdScreen(activity, ValdelixConsts.AdModel.LIST, adLocation, ValdelixConsts.AdVerticalAlign.MIDDLE, container);
 		}
 	}
 	
@@ -64,9 +64,9 @@ public class RecommendNetwork implements Serializable {
 	 * @param webViewListener 詳細画面イベントリスナ
 	 */
 	static public void openAdScreen(Activity activity, ValdelixConsts.AdModel model, String adLocation, ValdelixWebViewListener webViewListener) {
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(null, model, adLocation, webViewListener);
-		if (Utils.initCheck(null, conttainer)) {
-			coreInstance.openAdScreen(activity, model, adLocation, ValdelixConsts.AdVerticalAlign.MIDDLE, conttainer);
+		ValdelixListenerContainer container = new ValdelixListenerContainer(null, model, adLocation, webViewListener);
+		if (Utils.initCheck(null, container)) {
+			coreInstance.openAdScreen(activity, model, adLocation, ValdelixConsts.AdVerticalAlign.MIDDLE, container);
 		}
 	}
 	
@@ -82,9 +82,9 @@ public class RecommendNetwork implements Serializable {
 	static public void openAdScreen(Activity activity, String adRequestCode, ValdelixConsts.AdModel model, String adLocation, ValdelixWebViewListener2 webViewListener) {
 		// Same as the overload above, except that the request code and the listener-2 type are
 		// carried in the container.
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(adRequestCode, model, adLocation, webViewListener);
-		if (Utils.initCheck(null, conttainer)) {
-			coreInstance.openAdScreen(activity, model, adLocation, ValdelixConsts.AdVerticalAlign.MIDDLE, conttainer);
+		ValdelixListenerContainer container = new ValdelixListenerContainer(adRequestCode, model, adLocation, webViewListener);
+		if (Utils.initCheck(null, container)) {
+			coreInstance.openAdScreen(activity, model, adLocation, ValdelixConsts.AdVerticalAlign.MIDDLE, container);
 		}
 	}
 	
@@ -101,11 +101,11 @@ public class RecommendNetwork implements Serializable {
 	 */
 	@Deprecated
 	static public void openAdArea(Activity activity, ViewGroup parent, Rect margin, ValdelixConsts.AdModel model, String adLocation, ValdelixConsts.AdVerticalAlign vAlign, ValdelixWebViewListener webViewListener) {
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(null, model, adLocation, webViewListener);
+		ValdelixListenerContainer container = new ValdelixListenerContainer(null, model, adLocation, webViewListener);
 		// The Android version is checked before initCheck, so on unsupported versions nothing is
 		// opened and initCheck is never reached.
-		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(conttainer)) {
-			coreInstance.openAdAreaNative(activity, parent, margin, model, adLocation, vAlign, conttainer);
+		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(container)) {
+			coreInstance.openAdAreaNative(activity, parent, margin, model, adLocation, vAlign, container);
 		}
 	}
 	
@@ -122,9 +122,9 @@ public class RecommendNetwork implements Serializable {
 	 * @param webViewListener 画面の開閉イベントリスナ
 	 */
 	static public void openAdArea(Activity activity, ViewGroup parent, String adRequestCode, Rect margin, ValdelixConsts.AdModel model, String adLocation, ValdelixConsts.AdVerticalAlign vAlign, ValdelixWebViewListener2 webViewListener) {
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(adRequestCode, model, adLocation, webViewListener);
-		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(conttainer)) {
-			coreInstance.openAdAreaNative(activity, parent, margin, model, adLocation, vAlign, conttainer);
+		ValdelixListenerContainer container = new ValdelixListenerContainer(adRequestCode, model, adLocation, webViewListener);
+		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(container)) {
+			coreInstance.openAdAreaNative(activity, parent, margin, model, adLocation, vAlign, container);
 		}
 	}
 	
@@ -164,10 +164,10 @@ public class RecommendNetwork implements Serializable {
 	 */
 	@Deprecated
 	static public void openInterstitial(Activity activity, String adLocationTag, ValdelixWebViewListener webViewListener) {
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(null, null, adLocationTag, webViewListener);
-		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(conttainer)) {
+		ValdelixListenerContainer container = new ValdelixListenerContainer(null, null, adLocationTag, webViewListener);
+		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(container)) {
 			// Both interstitial overloads pass the same fixed value 50 to the core.
-			coreInstance.openInterstitialNative(activity, adLocationTag, 50, conttainer);
+			coreInstance.openInterstitialNative(activity, adLocationTag, 50, container);
 		}
 	}
 	
@@ -179,9 +179,9 @@ public class RecommendNetwork implements Serializable {
 	 * @param webViewListener 画面の開閉イベントリスナ
 	 */
 	static public void openInterstitial(Activity activity, String adLocationTag, ValdelixWebViewListener2 webViewListener) {
-		ValdelixListenerContainer conttainer = new ValdelixListenerContainer(null, null, adLocationTag, webViewListener);
-		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(conttainer)) {
-			coreInstance.openInterstitialNative(activity, adLocationTag, 50, conttainer);
+		ValdelixListenerContainer container = new ValdelixListenerContainer(null, null, adLocationTag, webViewListener);
+		if (Utils.isSupportedAndroidVersion() && Utils.initCheck(container)) {
+			coreInstance.openInterstitialNative(activity, adLocationTag, 50, container);
 		}
 	}
 	
