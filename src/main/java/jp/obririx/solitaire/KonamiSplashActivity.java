@@ -92,7 +92,7 @@ public class KonamiSplashActivity extends Activity{
     	// Only API 11 to 15: ObjectAnimator needs API 11 and later, and on 16 and above the fade
     	// is skipped.
     	if( android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN){
-    		iv = (ImageView)findViewById(R.id.konami_splash_view);
+    		iv = findViewById(R.id.konami_splash_view);
     		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(iv, "alpha", 0f, 1f).setDuration(SPLASH_ANIM_TIME);
         	// Animating alpha from 1 to 1 acts as a 1000 ms hold between the fades.
         	ObjectAnimator splash_show = ObjectAnimator.ofFloat(iv, "alpha", 1f, 1f).setDuration(SPLASH_SHOW_TIME);
