@@ -101,8 +101,7 @@ public class MainActivityGC extends Cocos2dxActivity{
    
    public static String getLang(){
 	   // Returns only the language code of the default locale, such as "en", with no country part.
-	   String langName = Locale.getDefault().getLanguage();
-	   return langName; 
+	   return Locale.getDefault().getLanguage();
    }
 
    public static void checkValdelixStatus(){

@@ -214,8 +214,7 @@ public class MainActivityGPGS extends BaseGameActivity
 	
 	public static String getLang()
 	{
-		String langName = Locale.getDefault().getLanguage();
-		return langName; 
+		return Locale.getDefault().getLanguage();
 	}
 	
     /**
@@ -461,8 +460,7 @@ public class MainActivityGPGS extends BaseGameActivity
 	
 	public static boolean isLoggedIn()
 	{
-		boolean ret = ((MainActivityGPGS)mContext).isSignedIn();
-		return ret;
+		return ((MainActivityGPGS)mContext).isSignedIn();
 	}
 	
 	public static void showAchievements()
