@@ -359,8 +359,8 @@ public class MainActivityGPGS extends BaseGameActivity
 	{
 	    try
 	    {
-	    	String fileUrl = "leaderboards";
-		    String filepath = getFilesDir().getPath() + "/" + fileUrl;
+	    	String fileName = "leaderboards";
+		    String filepath = getFilesDir().getPath() + "/" + fileName;
 		    File f = new File (filepath);
 		    if (f.exists())
 		    {
@@ -399,8 +399,8 @@ public class MainActivityGPGS extends BaseGameActivity
 	{
 	    try
 	    {
-	    	String fileUrl = "achievements";
-		    String filepath = getFilesDir().getPath() + "/" + fileUrl;
+	    	String fileName = "achievements";
+		    String filepath = getFilesDir().getPath() + "/" + fileName;
 		    File f = new File (filepath);
 		    if (f.exists())
 		    {
@@ -544,7 +544,7 @@ public class MainActivityGPGS extends BaseGameActivity
     
 	}
 	
-	public static void showLeaderboard(final int idName)
+	public static void showLeaderboard(final int id)
 	{
 		((MainActivityGPGS)mContext).runOnUiThread( new Runnable()
 		{
@@ -626,9 +626,9 @@ public class MainActivityGPGS extends BaseGameActivity
 				SchemeRegistry schreg = new SchemeRegistry();
 				schreg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 				schreg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-				HttpParams hpar = new BasicHttpParams();
-				ClientConnectionManager mccm = new ThreadSafeClientConnManager(hpar, schreg);
-				DefaultHttpClient client = new DefaultHttpClient(mccm, hpar);
+				HttpParams httpParams = new BasicHttpParams();
+				ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schreg);
+				DefaultHttpClient client = new DefaultHttpClient(cm, httpParams);
 	
 				try  
 				{
